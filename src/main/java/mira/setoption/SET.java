@@ -413,7 +413,7 @@ public class SET extends AppCompatActivity implements OnClickListener {
 	}//for j
 	// Layouts 3 and 4 keep a spare fifth row that starts blank until deal3 fills it.
 	if(option>2) {for (int i = 1;i< 4; i++) {one_card("blank" , "line_5_"+i);}}
-	player =2;
+	player =1;
 	// The deck position is set after dealing, so the next drawn card is the first one not on
 	// screen.
 	nextI = cardsOnScreen;
