@@ -190,6 +190,7 @@ public class SET extends AppCompatActivity implements OnClickListener {
 			int tempSize=temp.size();
 			// Clears the selection so a failed search leaves nothing marked as chosen.
 			clicked[1]= clicked[2]= clicked[3]= "";
+			clickNo = 0;
 			// try every triple k < j < i of cards on screen
 			for (int i = 0; i < tempSize; i++) {
 				for (int j = 0; j < tempSize && i != j; j++) {
@@ -528,7 +529,6 @@ public class SET extends AppCompatActivity implements OnClickListener {
     public void onResume(){
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 	@Override
     public void onPause(){
