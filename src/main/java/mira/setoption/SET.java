@@ -237,7 +237,6 @@ public class SET extends AppCompatActivity implements OnClickListener {
 	public Boolean Logic (String clicked1,String clicked2,String clicked3,String show) {
 
 					String [] card = new String[4];
-					Boolean b ;
 					card[1] = get_card(clicked1);
 					card[2] = get_card(clicked2);
 					card[3] = get_card(clicked3);
@@ -280,8 +279,7 @@ public class SET extends AppCompatActivity implements OnClickListener {
 									one_card(card_number,"number_v"); 
 									// Valid only when all four attributes are either all equal or
 									// all different, that is v plus x equals 4.
-									b =  (x==1 && v==3 )||(x==3 && v==1) || (x==2 && v==2) || (x==4)? true:false;
-									return b;
+									return (x==1 && v==3 )||(x==3 && v==1) || (x==2 && v==2) || (x==4);
 					}
 	/**
 	 * Compares one substring range of the three names; from and to follow String.substring rules.
