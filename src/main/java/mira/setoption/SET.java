@@ -171,7 +171,6 @@ public class SET extends AppCompatActivity implements OnClickListener {
 					String pi = get_pi(i);
 					set_color_card(pi,"white");
 		}
-		TextView rem =(TextView)findViewById(R.id.remark);
 		rem.setVisibility(rem.INVISIBLE);
 			}
 	/**
@@ -180,7 +179,6 @@ public class SET extends AppCompatActivity implements OnClickListener {
 	 */
 	public void Check_hint() {
 		int found=0;
-		TextView rem =(TextView)findViewById(R.id.remark);
 		rem.setVisibility(rem.INVISIBLE);
 		ArrayList<String> temp = new ArrayList<String>();
 		for (int i = 0;i< cardsOnScreen; i++) {
@@ -361,7 +359,6 @@ public class SET extends AppCompatActivity implements OnClickListener {
    * Fills empty spots of the fifth row from the deck and stops once the deck is used up.
    */
   public void deal3(){
-  TextView rem =(TextView)findViewById(R.id.remark);
 	rem.setVisibility(rem.INVISIBLE);
 	for (int i = 1;i< 4; i++) {
 		if(nextI >= 81){break;}
@@ -385,7 +382,6 @@ public class SET extends AppCompatActivity implements OnClickListener {
 	one_card("blank","shape_v");
 	one_card("blank","fill_v");
 	one_card("blank","number_v");
-	TextView rem =(TextView)findViewById(R.id.remark);
 	rem.setVisibility(rem.INVISIBLE);
 	success = 0;cardsLeft=27;cards_count.setText("left/"+cardsLeft);
 	cards = new ArrayList<String>();
@@ -447,7 +443,6 @@ public class SET extends AppCompatActivity implements OnClickListener {
 			}
 		}
 	}
-	if(option==4) {}
 	// Later Shuffle calls deal fresh unless newShuff is explicitly reset to 0.
 	newShuff = 0;
  }
