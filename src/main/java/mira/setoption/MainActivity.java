@@ -26,28 +26,28 @@ public class MainActivity extends AppCompatActivity implements OnClickListener  
     setContentView(R.layout.activity_main);
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-      help = (Button)findViewById(R.id.help);
+      help = findViewById(R.id.help);
       if(help!=null){help.setOnClickListener(this);}
-      help_but = (Button)findViewById(R.id.help_but);
+      help_but = findViewById(R.id.help_but);
       if(help_but!=null){help_but.setOnClickListener(this);}
       // One Intent is shared by all four buttons; each click overwrites "name" before starting, so
       // the last putExtra wins.
       final Intent set_intent = new Intent(this,SET.class);
       // REORDER_TO_FRONT brings an existing SET instance forward instead of stacking a new one.
       set_intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-      Button option1 = (Button)findViewById(R.id.option1);
+      Button option1 = findViewById(R.id.option1);
       option1.setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {set_intent.putExtra("name","option1");startActivityForResult(set_intent,10);}
       });
-      Button option2 = (Button)findViewById(R.id.option2);
+      Button option2 = findViewById(R.id.option2);
       option2.setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {set_intent.putExtra("name","option2");startActivityForResult(set_intent,10);}
       });
-      Button option3 = (Button)findViewById(R.id.option3);
+      Button option3 = findViewById(R.id.option3);
       option3.setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {set_intent.putExtra("name","option3");startActivityForResult(set_intent,10);}
       });
-      Button option4 = (Button)findViewById(R.id.option4);
+      Button option4 = findViewById(R.id.option4);
       option4.setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {set_intent.putExtra("name","option4");startActivityForResult(set_intent,10);}
       });

@@ -59,30 +59,30 @@ public class SET extends AppCompatActivity implements OnClickListener {
 	else if(name.equals("option3")) {
 		cardsOnScreen =12;option=3;cards_in_line=3;
 		setContentView(R.layout.option3);
-		Button deal3 = (Button)findViewById(R.id.deal3);
+		Button deal3 = findViewById(R.id.deal3);
 		if(deal3!=null){deal3.setOnClickListener(this);}
 	}
 	else if(name.equals("option4")) {
 		cardsOnScreen =12;option=4;cards_in_line = 3;
 		setContentView(R.layout.option4);
-		Button deal3 = (Button)findViewById(R.id.deal3);
+		Button deal3 = findViewById(R.id.deal3);
 		if(deal3!=null){deal3.setOnClickListener(this);}
 		option4();
 	}
 	// Each layout keeps its own preferences file, so saved games for different options do not mix.
 	pref = getSharedPreferences(name, MODE_PRIVATE);
 	if(pref.getInt("exists",0)>0){newShuff=0;}
-  	Button Shuffle = (Button)findViewById(R.id.shuffle);
+  	Button Shuffle = findViewById(R.id.shuffle);
 	if(Shuffle!=null){Shuffle.setOnClickListener(this);}
-	Button hint = (Button)findViewById(R.id.hint);
+	Button hint = findViewById(R.id.hint);
 	if(hint!=null){hint.setOnClickListener(this);}
-	Button clear_hint_but = (Button)findViewById(R.id.clear_hint);
+	Button clear_hint_but = findViewById(R.id.clear_hint);
 	if(clear_hint_but!=null){clear_hint_but.setOnClickListener(this);}
-	Button set = (Button)findViewById(R.id.set);
+	Button set = findViewById(R.id.set);
 	if(set!=null){set.setOnClickListener(this);}
-	Button home = (Button)findViewById(R.id.finish);
+	Button home = findViewById(R.id.finish);
 	if(home!=null){home.setOnClickListener(this);}
-	cards_count=(TextView)findViewById(R.id.cards_count);
+	cards_count=findViewById(R.id.cards_count);
 	// getTextSize returns pixels while setTextSize takes sp, so dividing by density keeps the size
 	// roughly unchanged.
 	float sourceTextSize=cards_count.getTextSize(); 
@@ -94,16 +94,16 @@ public class SET extends AppCompatActivity implements OnClickListener {
 		String pi = get_pi(j);
 		int rid = getResources().getIdentifier(pi, "id", getPackageName());
 		if(rid > 0) {
-					ImageView img = (ImageView)findViewById(rid);
+					ImageView img = findViewById(rid);
 					if(img!=null) {img.setOnClickListener(this);}
 		}
 	}		
-	smiley = (TextView)findViewById(R.id.smiley);
+	smiley = findViewById(R.id.smiley);
 	clicked = new String[4];
 	clicked[1]="";clicked[2]="";
-	Color = (ImageView)findViewById(R.id.color);
+	Color = findViewById(R.id.color);
 	clicked[3]="";
-	rem =(TextView)findViewById(R.id.remark);
+	rem = findViewById(R.id.remark);
 	Shuffle();
   }
 
@@ -143,14 +143,14 @@ public class SET extends AppCompatActivity implements OnClickListener {
 	}
 	
 	public void option4() {
-		player_1 = (Button)findViewById(R.id.player_1);
-		player_2 = (Button)findViewById(R.id.player_2);
+		player_1 = findViewById(R.id.player_1);
+		player_2 = findViewById(R.id.player_2);
 		float sourceTextSize=player_1.getTextSize(); 
 		player_1.setTextSize(sourceTextSize/getResources().getDisplayMetrics().density); 
 		sourceTextSize=player_2.getTextSize(); 
 		player_2.setTextSize(sourceTextSize/getResources().getDisplayMetrics().density); 
-		score_1=(TextView)findViewById(R.id.score_1);
-		score_2=(TextView)findViewById(R.id.score_2);
+		score_1=findViewById(R.id.score_1);
+		score_2=findViewById(R.id.score_2);
 		// Scores are shown at 1.5 times their layout size, e.g. 20px becomes 30px before the
 		// density conversion.
 		float src = score_1.getTextSize()+(score_1.getTextSize()/2);
@@ -474,7 +474,7 @@ public class SET extends AppCompatActivity implements OnClickListener {
   public void set_color_card(String pi,String color) {
 	  	// A missing view gives a null lookup and the call does nothing.
 	  	int id = getResources().getIdentifier(pi, "id", getPackageName());
-		ImageView img = (ImageView)findViewById(id);
+		ImageView img = findViewById(id);
 		if(img!=null) {
 			if(color.equals("white")) {img.setBackgroundResource(R.drawable.white);}
 			else {img.setBackgroundResource(R.drawable.pink);}
@@ -483,7 +483,7 @@ public class SET extends AppCompatActivity implements OnClickListener {
   public String get_card(String pi){
 	    String get_card="";
 		int id = getResources().getIdentifier(pi, "id", getPackageName());
-		ImageView img = (ImageView)findViewById(id);
+		ImageView img = findViewById(id);
 		if(img!=null) { get_card = (String)(img.getTag());}
 		return get_card;
 	}
@@ -494,7 +494,7 @@ public class SET extends AppCompatActivity implements OnClickListener {
   public void one_card(String card,String pi) {
 	  if(card!=null){
 		int Rid = getResources().getIdentifier(pi, "id", getPackageName());
-		ImageView img = (ImageView)findViewById(Rid);
+		ImageView img = findViewById(Rid);
 		if(img!=null) {
 			int Rdraw =  getResources().getIdentifier("drawable/"+card, null, getPackageName());
 			img.setImageResource(Rdraw);
