@@ -31,8 +31,7 @@ public class SET extends AppCompatActivity implements OnClickListener {
 	SharedPreferences pref; 
 	SharedPreferences.Editor editor;
 	/**
-	 * newShuff is 1 for a fresh deal and 0 when saved state should be restored, per the trailing
-	 * note.
+	 * newShuff is 1 for a fresh deal and 0 when saved state should be restored.
 	 */
 	int firstIn=1,cardsLeft,nextI = 0 ,success,clickNo = 0,option=1,cards_in_line,cardsOnScreen =48,newShuff = 1;//1 start ,0 saved
 	String [] clicked = new String[4];
